@@ -1,0 +1,58 @@
+// Stand-in for Brigadier's CommandDispatcher: the registered command trees, and a typed command
+// walked word by word through them, with the game's errors for a word that fits no branch and for
+// a command that stops before a node that runs.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommandDispatcher<S> {
+    private static final String INCOMPLETE = "Unknown or incomplete command, see below for error";
+    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        roots.add(command);
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Map<String, Object> arguments = new HashMap<>();
+        List<ArgumentBuilder<S, ?>> children = roots;
+        ArgumentBuilder<S, ?> node = null;
+        for (String word : input.trim().split(" +")) {
+            ArgumentBuilder<S, ?> next = null;
+            CommandSyntaxException failure = null;
+            for (ArgumentBuilder<S, ?> child : children) {
+                try {
+                    Object value = child.parse(word);
+                    if (value != null) {
+                        if (child instanceof RequiredArgumentBuilder<?, ?> argument) {
+                            arguments.put(argument.getName(), value);
+                        }
+                        next = child;
+                        break;
+                    }
+                } catch (CommandSyntaxException e) {
+                    failure = failure == null ? e : failure;
+                }
+            }
+            if (next == null) {
+                throw failure != null ? failure
+                        : new CommandSyntaxException(node == null ? INCOMPLETE : "Incorrect argument for command");
+            }
+            node = next;
+            children = node.getArguments();
+        }
+        if (node == null || node.getCommand() == null) {
+            throw new CommandSyntaxException(INCOMPLETE);
+        }
+        return node.getCommand().run(new CommandContext<>(source, arguments));
+    }
+}

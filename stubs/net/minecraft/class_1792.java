@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's Item: a registered item with the English name made from its id.
+package net.minecraft;
+
+public class class_1792 implements class_1935 {
+    private final String path;
+
+    public class_1792(String path) {
+        this.path = path;
+    }
+
+    public class_2561 method_63680() {
+        StringBuilder name = new StringBuilder();
+        for (String word : path.split("_")) {
+            if (name.length() > 0) name.append(' ');
+            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return class_2561.method_43470(name.toString());
+    }
+
+    @Override
+    public class_1792 asItem() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return path;
+    }
+}
