@@ -1,0 +1,36 @@
+package zenribex.diamond;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.nio.file.Path;
+
+import net.minecraft.class_332;
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Starts the stand-in game once for a test class, in a fresh game directory. */
+abstract class GameTest {
+    @TempDir
+    static Path gameDir;
+
+    @BeforeAll
+    static void startGame() {
+        Main.start(gameDir);
+    }
+
+    static class_332.Drawn find(class_332 frame, String text) {
+        return frame.drawn.stream().filter(drawn -> drawn.text().equals(text)).findFirst()
+                .orElseGet(() -> fail("not drawn: " + text));
+    }
+
+    static boolean shows(class_332 frame, String text) {
+        return frame.drawn.stream().anyMatch(drawn -> drawn.text().equals(text));
+    }
+
+    static Path saveFile(String world, String player) {
+        return gameDir.resolve("saves").resolve(world).resolve("extrainventory")
+                .resolve(net.minecraft.class_1132.offlineUuid(player) + ".json");
+    }
+}
