@@ -1,6 +1,6 @@
 // Stand-in for Brigadier's CommandDispatcher: the registered command trees, and a typed command
 // walked word by word through them, with the game's errors for a word that fits no branch and for
-// a command that stops before a node that runs.
+// a command that stops before a node that runs, each with the typed text up to where it failed.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -16,6 +16,7 @@ import java.util.Map;
 
 public class CommandDispatcher<S> {
     private static final String INCOMPLETE = "Unknown or incomplete command, see below for error";
+    private static final String HERE = "<--[HERE]";
     private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
     public void register(LiteralArgumentBuilder<S> command) {
@@ -23,10 +24,13 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
+        String command = input.trim();
         Map<String, Object> arguments = new HashMap<>();
         List<ArgumentBuilder<S, ?>> children = roots;
         ArgumentBuilder<S, ?> node = null;
-        for (String word : input.trim().split(" +")) {
+        int end = 0;
+        for (String word : command.split(" +")) {
+            end = command.indexOf(word, end) + word.length();
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException failure = null;
             for (ArgumentBuilder<S, ?> child : children) {
@@ -44,14 +48,14 @@ public class CommandDispatcher<S> {
                 }
             }
             if (next == null) {
-                throw failure != null ? failure
-                        : new CommandSyntaxException(node == null ? INCOMPLETE : "Incorrect argument for command");
+                String message = failure != null ? failure.getMessage() : node == null ? INCOMPLETE : "Incorrect argument for command";
+                throw new CommandSyntaxException(message + "\n" + command.substring(0, end) + HERE);
             }
             node = next;
             children = node.getArguments();
         }
         if (node == null || node.getCommand() == null) {
-            throw new CommandSyntaxException(INCOMPLETE);
+            throw new CommandSyntaxException(INCOMPLETE + "\n" + command + HERE);
         }
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }

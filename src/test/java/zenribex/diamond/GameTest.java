@@ -2,6 +2,11 @@ package zenribex.diamond;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.class_332;
@@ -32,5 +37,12 @@ abstract class GameTest {
     static Path saveFile(String world, String player) {
         return gameDir.resolve("saves").resolve(world).resolve("extrainventory")
                 .resolve(net.minecraft.class_1132.offlineUuid(player) + ".json");
+    }
+
+    /** The count of an item in a player's saved file, 0 when it has none. */
+    static long saved(String world, String player, String itemId) throws IOException {
+        JsonObject items = JsonParser.parseString(Files.readString(saveFile(world, player)))
+                .getAsJsonObject().getAsJsonObject("items");
+        return items.has(itemId) ? items.get(itemId).getAsLong() : 0;
     }
 }
