@@ -187,7 +187,7 @@ public final class Main {
         }
     }
 
-    /** One frame, the open screen or else the HUD, with the strings and items it drew printed. */
+    /** One frame, the HUD and the open screen over it, with the strings and items drawn printed. */
     public static class_332 render() {
         class_332 frame = draw();
         System.out.println("[frame " + (client.field_1755 != null ? client.field_1755.getClass().getSimpleName() : "HUD") + "]");
@@ -199,10 +199,9 @@ public final class Main {
         GLFW.glfwPollEvents();
         double[] mouse = mouse();
         class_332 frame = new class_332();
+        client.inGameHud.method_1753(frame, new class_9779());
         if (client.field_1755 != null) {
             client.field_1755.method_25394(frame, (int) mouse[0], (int) mouse[1], 1.0f);
-        } else {
-            client.inGameHud.method_1753(frame, new class_9779());
         }
         return frame;
     }
