@@ -30,6 +30,12 @@ abstract class GameTest {
                 .orElseGet(() -> fail("not drawn: " + text));
     }
 
+    /** A real left click on a string that the frame drew. */
+    static class_332 clickOn(class_332 frame, String text) {
+        class_332.Drawn drawn = find(frame, text);
+        return Main.click(drawn.x() + 2, drawn.y() + 2, false);
+    }
+
     static boolean shows(class_332 frame, String text) {
         return frame.drawn.stream().anyMatch(drawn -> drawn.text().equals(text));
     }
