@@ -22,7 +22,9 @@ public class class_403 extends class_437 {
         context.method_51433(text, title.getString(), (field_22789 - text.method_1727(title.getString())) / 2, 20, 0xFFFFFFFF, true);
         int y = 40;
         for (String line : notice.getString().split("\n")) {
-            context.method_51433(text, line, (field_22789 - text.method_1727(line)) / 2, y, 0xFFFFFFFF, false);
+            if (!line.isEmpty()) {
+                context.method_51433(text, line, (field_22789 - text.method_1727(line)) / 2, y, 0xFFFFFFFF, false);
+            }
             y += 12;
         }
         String label = buttonText.getString();
