@@ -163,9 +163,13 @@ public final class Main {
         }
     }
 
-    /** A key press: to the open screen, else to the key bindings, which act at the next tick. */
+    /**
+     * A key press, a letter, a digit or ESC: to the open screen, else to the key bindings, which act
+     * at the next tick.
+     */
     public static void key(String name) {
-        int code = name.equalsIgnoreCase("ESC") ? GLFW.GLFW_KEY_ESCAPE : Character.toUpperCase(name.charAt(0));
+        if (name.length() != 1 && !name.equalsIgnoreCase("ESC")) throw new IllegalStateException("no key called " + name);
+        int code = name.length() == 1 ? Character.toUpperCase(name.charAt(0)) : GLFW.GLFW_KEY_ESCAPE;
         class_11908 input = new class_11908(code, 0, 0);
         if (client.field_1755 != null) {
             client.field_1755.method_25404(input);
