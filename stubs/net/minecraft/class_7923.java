@@ -18,8 +18,8 @@ public final class class_7923 {
         class_7922<class_1792> registry = new class_7922<>(class_2960.method_60654("air"));
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 class_7923.class.getResourceAsStream("items.txt"), StandardCharsets.UTF_8))) {
-            reader.lines().filter(line -> !line.isBlank())
-                    .forEach(path -> registry.register(class_2960.method_60654(path.trim()), new class_1792(path.trim())));
+            reader.lines().map(String::trim).filter(path -> !path.isEmpty())
+                    .forEach(path -> registry.register(class_2960.method_60654(path), new class_1792(path)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
