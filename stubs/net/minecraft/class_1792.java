@@ -1,11 +1,18 @@
-// Stand-in for Minecraft's Item: a registered item with the English name made from its id.
+// Stand-in for Minecraft's Item: a registered item with the English name made from its id, and
+// the most of it that one stack holds.
 package net.minecraft;
 
 public class class_1792 implements class_1935 {
     private final String path;
+    private final int maxCount;
 
-    public class_1792(String path) {
+    public class_1792(String path, int maxCount) {
         this.path = path;
+        this.maxCount = maxCount;
+    }
+
+    public int method_7882() {
+        return maxCount;
     }
 
     public class_2561 method_63680() {

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Registries: the item registry, filled from the vanilla item ids listed
-// in items.txt beside this file (air first, the default).
+// in items.txt beside this file (air first, the default), each with its maximum stack size when
+// that isn't 64.
 package net.minecraft;
 
 import java.io.BufferedReader;
@@ -18,8 +19,9 @@ public final class class_7923 {
         class_7922<class_1792> registry = new class_7922<>(class_2960.method_60654("air"));
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 class_7923.class.getResourceAsStream("items.txt"), StandardCharsets.UTF_8))) {
-            reader.lines().map(String::trim).filter(path -> !path.isEmpty())
-                    .forEach(path -> registry.register(class_2960.method_60654(path), new class_1792(path)));
+            reader.lines().map(String::trim).filter(line -> !line.isEmpty()).map(line -> line.split(" +"))
+                    .forEach(fields -> registry.register(class_2960.method_60654(fields[0]),
+                            new class_1792(fields[0], fields.length > 1 ? Integer.parseInt(fields[1]) : 64)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -62,7 +62,7 @@ class PickupAndWeightTest extends GameTest {
     }
 
     @Test
-    void aPendingDropIsSpawnedAtTheNextTickInStacksOf64() {
+    void aPendingDropIsSpawnedAtTheNextTickInFullStacks() {
         class_3222 player = Main.joinWorld("Drop");
         Main.pickup("stick", 150);
         INVENTORY.markForDrop("minecraft:stick", 150);
@@ -73,5 +73,12 @@ class PickupAndWeightTest extends GameTest {
         assertTrue(dropped.stream().allMatch(class_1542::method_6977));
         assertFalse(INVENTORY.hasPendingDrop());
         assertEquals(0, INVENTORY.getItemCount("minecraft:stick"));
+
+        player = Main.joinWorld("DropSwords");
+        Main.pickup("diamond_sword", 3);
+        INVENTORY.markForDrop("minecraft:diamond_sword", 3);
+        Main.tick(1);
+        assertEquals(List.of(1, 1, 1), player.method_73183().entities.stream()
+                .map(entity -> ((class_1542) entity).method_6983().method_7947()).toList());
     }
 }

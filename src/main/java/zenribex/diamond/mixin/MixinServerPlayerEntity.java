@@ -101,10 +101,11 @@ public abstract class MixinServerPlayerEntity {
 
             class_1792 item = InfiniteInventory.getItemFromId(itemId);
 
-            // Drop les items par stacks de max 64
+            // Drop les items par stacks pleins
             while (count > 0) {
-                // Splits the count into stacks of at most 64, e.g. 150 becomes 64, 64 and 22.
-                int stackSize = (int) Math.min(count, 64);
+                // Splits the count into stacks of at most the item's maximum stack size, e.g. 150
+                // sticks become 64, 64 and 22, and 3 swords three stacks of 1.
+                int stackSize = (int) Math.min(count, item.method_7882());
                 class_1799 stack = new class_1799(item, stackSize);
 
                 // Drop l'item depuis le joueur
