@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's IntegratedServer: a world folder, the server's world, its players and
-// its commands, set up as the server starts.
+// its commands, set up as the server starts. The first player is the host, an operator (level 4,
+// as in a world with cheats on); the players who join after are not (level 0).
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
@@ -25,6 +26,10 @@ public class class_1132 {
     /** The UUID that an offline-mode server gives a player's name. */
     public static UUID offlineUuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    public int getPermissionLevel(class_3222 player) {
+        return player == players.get(0) ? 4 : 0;
     }
 
     public class_3222 addPlayer(String name) {

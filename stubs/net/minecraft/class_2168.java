@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerCommandSource: a command's server and the player who typed it,
-// who gets its feedback and errors in chat.
+// with that player's permission level, who gets its feedback and errors in chat.
 package net.minecraft;
 
 import java.util.function.Supplier;
@@ -19,6 +19,10 @@ public class class_2168 {
 
     public class_3222 getPlayer() {
         return player;
+    }
+
+    public boolean method_9259(int level) {
+        return server.getPermissionLevel(player) >= level;
     }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {

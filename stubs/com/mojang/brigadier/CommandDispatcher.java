@@ -1,6 +1,7 @@
 // Stand-in for Brigadier's CommandDispatcher: the registered command trees, and a typed command
-// walked word by word through them, with the game's errors for a word that fits no branch and for
-// a command that stops before a node that runs, each with the typed text up to where it failed.
+// walked word by word through the nodes that its source can use, with the game's errors for a word
+// that fits no branch and for a command that stops before a node that runs, each with the typed
+// text up to where it failed.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -34,6 +35,7 @@ public class CommandDispatcher<S> {
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException failure = null;
             for (ArgumentBuilder<S, ?> child : children) {
+                if (!child.canUse(source)) continue;
                 try {
                     Object value = child.parse(word);
                     if (value != null) {

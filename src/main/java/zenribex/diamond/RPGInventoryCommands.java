@@ -29,6 +29,7 @@ public class RPGInventoryCommands {
 
     private static void registerCommands(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
         dispatcher.register(class_2170.method_9247("rpginv")
+                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9247("give")
                         .then(class_2170.method_9244("targets", class_2186.method_9308())
                                 .then(class_2170.method_9244("item", class_2287.method_9776(registryAccess))
@@ -150,7 +151,7 @@ public class RPGInventoryCommands {
             );
         }
 
-        return (int) totalRemoved;
+        return (int) Math.min(totalRemoved, Integer.MAX_VALUE);
     }
 
     private static int executeList(CommandContext<class_2168> ctx) throws CommandSyntaxException {
@@ -198,7 +199,7 @@ public class RPGInventoryCommands {
             false
         );
 
-        return (int) count;
+        return (int) Math.min(count, Integer.MAX_VALUE);
     }
 
     private static int executeReload(CommandContext<class_2168> ctx) {

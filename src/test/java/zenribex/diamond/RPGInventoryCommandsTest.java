@@ -102,5 +102,9 @@ class RPGInventoryCommandsTest extends GameTest {
         Main.command("rpginventory");
         assertTrue(last(player).startsWith("Unknown or incomplete command"));
         assertFalse(Files.exists(saveFile("Errors", "Player")));
+        class_3222 alex = Main.addPlayer("Alex");
+        Main.command(alex, "rpginv give @s diamond 64");
+        assertTrue(last(alex).startsWith("Unknown or incomplete command"));
+        assertFalse(Files.exists(saveFile("Errors", "Alex")));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Brigadier's ArgumentBuilder: the builders form the command tree themselves; each
-// has its children and the command it runs when the typed words end on it.
+// has its children, the command it runs when the typed words end on it, and the requirement that a
+// source must meet to use it.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
@@ -7,10 +8,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -25,6 +28,15 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) {
         this.command = command;
         return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public List<ArgumentBuilder<S, ?>> getArguments() {

@@ -90,6 +90,7 @@ public final class Main {
                     else joinServer(words[2]);
                 }
                 case "player" -> addPlayer(words[1]);
+                case "as" -> command(player(words[1]), line.substring(line.indexOf('/') + 1));
                 case "pickup" -> pickup(words[1], Integer.parseInt(words[2]));
                 case "tick" -> tick(Integer.parseInt(words[1]));
                 case "key" -> key(words[1]);
@@ -140,7 +141,17 @@ public final class Main {
     }
 
     public static void command(String command) {
-        server().commandManager.execute(new class_2168(server(), serverPlayer), command);
+        command(serverPlayer, command);
+    }
+
+    /** The chat command typed by this player on the integrated server. */
+    public static void command(class_3222 player, String command) {
+        server().commandManager.execute(new class_2168(server(), player), command);
+    }
+
+    private static class_3222 player(String name) {
+        return server().players.stream().filter(player -> player.method_5477().getString().equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalStateException("no player called " + name));
     }
 
     /** An item entity with this stack touches the local player on the server. */
