@@ -299,6 +299,15 @@ public final class PlayerInventoryManager {
                 + inv.getUniqueItemCount() + " items)");
         } catch (Exception e) {
             System.err.println("[ExtraInventory] Failed to load inventory: " + e.getMessage());
+            // The unreadable file is moved aside, so the next save doesn't overwrite the items it
+            // holds.
+            Path kept = savePath.resolveSibling(savePath.getFileName() + "." + System.currentTimeMillis() + ".broken");
+            try {
+                Files.move(savePath, kept);
+                System.err.println("[ExtraInventory] Kept the unreadable save file as " + kept);
+            } catch (IOException moveError) {
+                System.err.println("[ExtraInventory] Failed to keep the unreadable save file: " + moveError.getMessage());
+            }
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1799;
@@ -58,14 +60,20 @@ class PerWorldInventoryTest extends GameTest {
     }
 
     @Test
-    void aSaveFileThatCannotBeReadStartsEmpty() throws IOException {
+    void aSaveFileThatCannotBeReadStartsEmptyAndIsKeptAside() throws IOException {
         Main.joinWorld("Broken");
         Main.pickup("diamond", 4);
         Main.disconnect();
-        Files.writeString(saveFile("Broken", "Player"), "{ not json");
+        Files.writeString(saveFile("Broken", "Player"), "{\"items\": {\"minecraft:diamond\": 4");
         Main.joinWorld("Broken");
         assertEquals(0, INVENTORY.getUniqueItemCount());
         Main.pickup("stick", 1);
         assertTrue(Files.readString(saveFile("Broken", "Player")).contains("minecraft:stick"));
+        List<Path> kept;
+        try (Stream<Path> files = Files.list(saveFile("Broken", "Player").getParent())) {
+            kept = files.filter(file -> file.toString().endsWith(".broken")).toList();
+        }
+        assertEquals(1, kept.size());
+        assertEquals("{\"items\": {\"minecraft:diamond\": 4", Files.readString(kept.get(0)));
     }
 }
