@@ -170,9 +170,10 @@ public final class ItemActionPopup {
         String title = itemName + " [" + InfiniteInventory.formatCount(count) + "]";
         int titleWidth = textRenderer.method_1727(title);
         // Grows to fit the name and formatted count plus 10 px padding on each side, never
-        // narrower than 130.
+        // narrower than 130, and is re-clamped because the wider popup may cross the right edge.
         popupWidth = Math.max(titleWidth + 20, 130);
         popupHeight = 55;
+        adjustPosition();
 
         // Background
         context.method_25294(popupX, popupY, popupX + popupWidth, popupY + popupHeight, 0xEE222222);

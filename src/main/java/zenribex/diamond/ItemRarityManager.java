@@ -62,10 +62,11 @@ public final class ItemRarityManager {
     }
 
     private void loadConfig() {
-        // Clearing first lets a reload drop entries removed from the file. The built-in tiers are
-        // then put back, so keys "0" to "5" always exist.
+        // Clearing first lets a reload drop entries removed from the file, and the default rarity
+        // goes back to 0. The built-in tiers are then put back, so keys "0" to "5" always exist.
         rarities.clear();
         itemRarities.clear();
+        defaultRarity = 0;
 
         // Default rarities (fallback)
         rarities.put("0", new Rarity("Common", 0xFFFFFFFF, 0));
@@ -101,8 +102,10 @@ public final class ItemRarityManager {
                     Files.createDirectories(configPath.getParent());
                     // The resource stream is opened a second time because the first was used up by
                     // parsing. Files.copy fails if the target appeared in the meantime.
-                    Files.copy(getClass().getClassLoader().getResourceAsStream(
-                            "assets/extrainventory/item_rarities.json"), configPath);
+                    try (InputStream copy = getClass().getClassLoader().getResourceAsStream(
+                            "assets/extrainventory/item_rarities.json")) {
+                        Files.copy(copy, configPath);
+                    }
                     System.out.println("[ItemRarityManager] Copied to: " + configPath);
                 }
             }

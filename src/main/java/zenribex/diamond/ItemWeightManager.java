@@ -125,21 +125,26 @@ public final class ItemWeightManager {
                         overloadLevels.clear();
 
                         for (int i = 0; i < levels.size(); i++) {
-                            JsonObject level = levels.get(i).getAsJsonObject();
-                            int percentOver = level.get("percent_over").getAsInt();
-                            int slownessLevel = level.get("slowness_level").getAsInt();
-                            String message = level.has("message") ? level.get("message").getAsString() : "Overloaded!";
-                            int messageColor = 0xFFFF0000; // Default red
-                            if (level.has("message_color")) {
-                                String colorStr = level.get("message_color").getAsString();
-                                // Parsed as a long so that high-alpha ARGB fits. "0x" is stripped
-                                // from anywhere in the string, not only the front.
-                                messageColor = (int) Long.parseLong(colorStr.replace("0x", ""), 16);
-                            }
-                            int messageInterval = level.has("message_interval_seconds") ? level.get("message_interval_seconds").getAsInt() : 60;
-                            boolean messagePersistent = level.has("message_persistent") && level.get("message_persistent").getAsBoolean();
+                            try {
+                                JsonObject level = levels.get(i).getAsJsonObject();
+                                int percentOver = level.get("percent_over").getAsInt();
+                                int slownessLevel = level.get("slowness_level").getAsInt();
+                                String message = level.has("message") ? level.get("message").getAsString() : "Overloaded!";
+                                int messageColor = 0xFFFF0000; // Default red
+                                if (level.has("message_color")) {
+                                    String colorStr = level.get("message_color").getAsString();
+                                    // Parsed as a long so that high-alpha ARGB fits. "0x" is stripped
+                                    // from anywhere in the string, not only the front.
+                                    messageColor = (int) Long.parseLong(colorStr.replace("0x", ""), 16);
+                                }
+                                int messageInterval = level.has("message_interval_seconds") ? level.get("message_interval_seconds").getAsInt() : 60;
+                                boolean messagePersistent = level.has("message_persistent") && level.get("message_persistent").getAsBoolean();
 
-                            overloadLevels.add(new OverloadLevel(percentOver, slownessLevel, message, messageColor, messageInterval, messagePersistent));
+                                overloadLevels.add(new OverloadLevel(percentOver, slownessLevel, message, messageColor, messageInterval, messagePersistent));
+                            } catch (RuntimeException e) {
+                                // A level with a missing or wrong key is skipped; the others still load.
+                                System.err.println("[ExtraInventory] Skipped overload level " + i + ": " + e.getMessage());
+                            }
                         }
 
                         // Sort by percent_over descending (highest threshold first)
@@ -153,7 +158,11 @@ public final class ItemWeightManager {
                 if (json.has("items")) {
                     JsonObject items = json.getAsJsonObject("items");
                     for (String key : items.keySet()) {
-                        itemWeights.put(key, items.get(key).getAsDouble());
+                        try {
+                            itemWeights.put(key, items.get(key).getAsDouble());
+                        } catch (RuntimeException e) {
+                            System.err.println("[ExtraInventory] Skipped the weight of " + key + ": " + e.getMessage());
+                        }
                     }
                 }
 
