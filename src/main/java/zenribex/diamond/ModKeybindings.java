@@ -4,6 +4,8 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Manages custom keybindings for the mod
  */
@@ -19,7 +21,7 @@ public final class ModKeybindings {
         OPEN_RPG_INVENTORY_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.extrainventory.open_rpg_inventory",
                 class_3675.class_307.field_1668,
-                82,
+                GLFW.GLFW_KEY_R,
                 class_304.class_11900.field_62559
         ));
 
@@ -27,7 +29,7 @@ public final class ModKeybindings {
         OPEN_GEAR_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.extrainventory.open_gear",
                 class_3675.class_307.field_1668,
-                71,
+                GLFW.GLFW_KEY_G,
                 class_304.class_11900.field_62559
         ));
 
