@@ -282,7 +282,7 @@ public final class ItemActionPopup {
                             mouseY >= btnBackY && mouseY < btnBackY + BTN_HEIGHT;
         context.method_25294(backX, btnBackY, backX + btnWidth, btnBackY + BTN_HEIGHT,
                 hoverBack ? 0x44FFFFFF : 0x22FFFFFF);
-        context.method_51433(textRenderer, "Back", backX + 5, btnBackY + 3, hoverBack ? 0xFFAAAA00 : 0xFFAAAA00, false);
+        context.method_51433(textRenderer, "Back", backX + 5, btnBackY + 3, 0xFFAAAA00, false);
 
         // Confirm button
         btnConfirmY = btnBackY;

@@ -56,7 +56,6 @@ public class RPGInventoryCommands {
         Collection<class_3222> targets = class_2186.method_9312(ctx, "targets");
         class_1799 itemArg = class_2287.method_9777(ctx, "item").method_9781(count, false);
         InfiniteInventory inv = InfiniteInventory.getInstance();
-        String itemId = class_7923.field_41178.method_10221(itemArg.method_7909()).toString();
 
         int totalGiven = 0;
         for (class_3222 player : targets) {

@@ -496,7 +496,6 @@ public class RPGInventoryScreen extends class_437 {
 
         // Draw item name at top with rarity color
         String itemName = item.method_63680().getString();
-        int nameColor = rarityColor;
 
         // Truncate item name if too long
         int maxNameWidth = infoBoxWidth - 10;
@@ -509,7 +508,7 @@ public class RPGInventoryScreen extends class_437 {
             itemName = itemName + "...";
         }
         int nameWidth = client.field_1772.method_1727(itemName);
-        context.method_51433(client.field_1772, itemName, infoBoxX + (infoBoxWidth - nameWidth) / 2, infoBoxY + 8, nameColor, true);
+        context.method_51433(client.field_1772, itemName, infoBoxX + (infoBoxWidth - nameWidth) / 2, infoBoxY + 8, rarityColor, true);
 
         // Draw rarity name below item name
         String rarityName = rarityManager.getRarityName(selectedItemId);

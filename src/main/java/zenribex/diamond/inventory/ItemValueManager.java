@@ -94,7 +94,7 @@ public final class ItemValueManager {
      * Get total value for a quantity of items
      */
     public long getTotalValue(String itemId, long count) {
-        return (long) getItemValue(itemId) * count;
+        return getItemValue(itemId) * count;
     }
 
     /**
