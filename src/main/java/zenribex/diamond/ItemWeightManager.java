@@ -91,7 +91,7 @@ public final class ItemWeightManager {
                 System.out.println("[ExtraInventory] Loaded item_weights from config");
             } else {
                 // Fall back to mod resources
-                InputStream stream = ItemWeightManager.class.getResourceAsStream("/assets/" + "extrainventory" + "/" + CONFIG_FILE);
+                InputStream stream = ItemWeightManager.class.getResourceAsStream("/assets/extrainventory/" + CONFIG_FILE);
                 if (stream != null) {
                     json = new Gson().fromJson(new InputStreamReader(stream, StandardCharsets.UTF_8), JsonObject.class);
                     stream.close();

@@ -10,9 +10,11 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -150,7 +152,7 @@ public final class ItemCategoryManager {
         return miscCategory;
     }
 
-    public boolean categoryHasItems(String categoryId, java.util.Map<String, Long> inventory) {
+    public boolean categoryHasItems(String categoryId, Map<String, Long> inventory) {
         if ("misc".equals(categoryId)) {
             // check if any item not in any category and not emerald
             for (String itemId : inventory.keySet()) {
@@ -175,8 +177,8 @@ public final class ItemCategoryManager {
         return false;
     }
 
-    public List<java.util.Map.Entry<String, Long>> getItemsInCategory(String categoryId, java.util.Map<String, Long> inventory) {
-        List<java.util.Map.Entry<String, Long>> result = new ArrayList<>();
+    public List<Map.Entry<String, Long>> getItemsInCategory(String categoryId, Map<String, Long> inventory) {
+        List<Map.Entry<String, Long>> result = new ArrayList<>();
 
         if ("misc".equals(categoryId)) {
             for (var entry : inventory.entrySet()) {
@@ -195,7 +197,7 @@ public final class ItemCategoryManager {
             if (cat.getId().equals(categoryId)) {
                 for (String itemId : cat.getItems()) {
                     if (inventory.containsKey(itemId)) {
-                        result.add(new java.util.AbstractMap.SimpleEntry<>(itemId, inventory.get(itemId)));
+                        result.add(new AbstractMap.SimpleEntry<>(itemId, inventory.get(itemId)));
                     }
                 }
                 break;
