@@ -32,6 +32,11 @@ public class class_1132 {
         return player == players.get(0) ? 4 : 0;
     }
 
+    /** The players with this name, whatever its case, as the game matches a name. */
+    public List<class_3222> playersNamed(String name) {
+        return players.stream().filter(player -> player.method_5477().getString().equalsIgnoreCase(name)).toList();
+    }
+
     public class_3222 addPlayer(String name) {
         class_3222 player = new class_3222(world, offlineUuid(name), name);
         players.add(player);

@@ -41,8 +41,7 @@ public class class_2186 implements ArgumentType<String> {
         List<class_3222> players = switch (selector) {
             case "@s", "@p" -> List.of(source.getPlayer());
             case "@a" -> List.copyOf(source.getServer().players);
-            default -> source.getServer().players.stream()
-                    .filter(player -> player.method_5477().getString().equalsIgnoreCase(selector)).toList();
+            default -> source.getServer().playersNamed(selector);
         };
         if (players.isEmpty()) {
             throw new CommandSyntaxException("No player was found");

@@ -150,7 +150,7 @@ public final class Main {
     }
 
     private static class_3222 player(String name) {
-        return server().players.stream().filter(player -> player.method_5477().getString().equals(name)).findFirst()
+        return server().playersNamed(name).stream().findFirst()
                 .orElseThrow(() -> new IllegalStateException("no player called " + name));
     }
 
